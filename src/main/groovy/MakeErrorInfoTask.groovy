@@ -33,7 +33,6 @@ class MakeErrorInfoTask extends DefaultTask {
     toolDir.mkdirs()
     
     def cmd = "gcc -o ${makeErrorInfoTool.getPath()} ${h2mArch} -I${project.projectDir}/src/main/edg -I${project.projectDir}/src/main/c ${mkErrInfoFile.getPath()}"
-    def gccCmd = cmd
     if (System.getProperty('os.name').toLowerCase().contains('windows')) {
       // On Windows the cl compiler replaces gcc, with an .exe executable.
       cmd = "cl -Fe${makeErrorInfoTool.getPath()}.exe -Fo${makeErrorInfoTool.getPath()}.obj ${h2mArch} -I${project.projectDir}/src/main/edg -I${project.projectDir}/src/main/c ${mkErrInfoFile.getPath()}"
