@@ -13,8 +13,8 @@ class MakeErrorInfoTask extends DefaultTask {
   def toolDir = null
   def generatedCSrcDir = null
   def makeErrorInfoTool = null
-  def out1 = null
-  def out2 = null
+  def errCodesFile = null
+  def errDataFile = null
   
   def mkErrInfoFile = new File("$project.projectDir/src/main/misc/mk_errinfo.c")
   def input1 = new File("$project.projectDir/src/main/edg/error_msg.txt")
@@ -44,7 +44,7 @@ class MakeErrorInfoTask extends DefaultTask {
     
     generatedCSrcDir.mkdirs()
     
-    cmd = "${makeErrorInfoTool.getPath()} ${input1.getPath()} ${input2.getPath()} ${out1.getPath()} ${out2.getPath()}"
+    cmd = "${makeErrorInfoTool.getPath()} ${input1.getPath()} ${input2.getPath()} ${errCodesFile.getPath()} ${errDataFile.getPath()}"
     println(cmd)
     if (Executor.execute(cmd) != 0) {
       throw new Exception('Problem running mk_errinfo')
@@ -56,8 +56,8 @@ class MakeErrorInfoTask extends DefaultTask {
     toolDir = new File(project.buildDir,'tools')
     generatedCSrcDir = new File(project.buildDir, 'generated-src/jni/c')
     makeErrorInfoTool = new File(toolDir, 'mk_errinfo')
-    out1 = new File(generatedCSrcDir, 'err_codes.h')
-    out2 = new File(generatedCSrcDir, 'err_data.h')
+    errCodesFile = new File(generatedCSrcDir, 'err_codes.h')
+    errDataFile = new File(generatedCSrcDir, 'err_data.h')
     
     // Inputs and outputs are declared only when all three source files are readable.
     if (mkErrInfoFile.canRead() && input1.canRead() && input2.canRead()) {
@@ -65,8 +65,8 @@ class MakeErrorInfoTask extends DefaultTask {
       getInputs().file input1
       getInputs().file input2
       getOutputs().file makeErrorInfoTool
-      getOutputs().file out1
-      getOutputs().file out2
+      getOutputs().file errCodesFile
+      getOutputs().file errDataFile
     }
     
     // Returning the task lets creation and configuration chain in one expression.
